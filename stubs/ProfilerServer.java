@@ -1,6 +1,5 @@
 // Stand-in for the profiler server, a separate desktop program that is not rebuilt here.
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -21,7 +20,7 @@ public class ProfilerServer {
 			try (Socket socket = server.accept()) {
 				CodedInputStream input = CodedInputStream.newInstance(socket.getInputStream());
 				while (input.readTag() != 0) {
-					System.out.println(input.readMessage(MessageWrapper.parser(), ExtensionRegistryLite.getEmptyRegistry()));
+					System.out.println(MessageWrapper.parseFrom(input.readBytes()));
 				}
 			}
 		}

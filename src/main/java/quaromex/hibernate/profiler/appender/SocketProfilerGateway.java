@@ -64,6 +64,7 @@ public class SocketProfilerGateway implements IProfilerGateway {
 			socketAddress = new InetSocketAddress(InetAddress.getByName(address), port);
 		} catch (UnknownHostException e) {
 			HibernateProfilerTrace.log("Error initializing socket", e);
+			socketAddress = InetSocketAddress.createUnresolved(address, port);
 		}
 	}
 
@@ -158,6 +159,7 @@ public class SocketProfilerGateway implements IProfilerGateway {
 			if (retryCount == 0) {
 				return;
 			}
+			shutdown();
 			socket = null;
 			outputStream = null;
 			initializeStream();

@@ -76,11 +76,14 @@ public class SocketProfilerGatewayTest {
 	}
 
 	/**
-	 * With no server listening, the batch is dropped without error.
+	 * With no server listening, or an unknown host, the batch is dropped without error.
 	 */
 	@Test
 	public void dropsBatchWithoutServer() throws IOException {
 		server.close();
 		gateway.sendMessage(GatewayExample.batch());
+		SocketProfilerGateway unknown = new SocketProfilerGateway("unknown.invalid", 1);
+		unknown.initialize();
+		unknown.sendMessage(GatewayExample.batch());
 	}
 }
