@@ -1,6 +1,6 @@
 package quaromex.hibernate.profiler.appender;
 
-import com.google.protobuf.hibernateprofiler.CodedOutputStream;
+import com.google.protobuf.CodedOutputStream;
 
 import quaromex.hibernate.profiler.messages.IProfilerMessage;
 import quaromex.hibernate.profiler.messages.proto.ProfilerMessage;
